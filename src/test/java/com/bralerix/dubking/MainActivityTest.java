@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,6 +35,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MediaPlayer player;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView rv;
 
@@ -49,7 +51,8 @@ public class MainActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bralerix.dubking/" + id),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         rv = (RecyclerView) activity.findViewById(R.id.rv_py);
     }
 
@@ -90,6 +93,9 @@ public class MainActivityTest {
         assertEquals("5", text(activity.findViewById(R.id.rl_play), R.id.tv_num));
         assertTrue(player.isPlaying());
         assertEquals(R.mipmap.icon_pause, icon());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

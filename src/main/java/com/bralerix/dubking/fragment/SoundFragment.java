@@ -67,6 +67,13 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView makes a new player for each view, so this one goes with its view.
+        mediaPlayer.release();
+    }
+
 
     private void initView(View view) {
         mList = new ArrayList<>();
