@@ -59,7 +59,7 @@ public class YxAdapter extends RecyclerView.Adapter<YxAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tvName.setText(mList.get(position).getWallName());
+        holder.tvName.setText(mList.get(position).getName());
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.bralerix.dubking.bean;
 
 public class YxInfo {
-    private String wallName;
-    private int picUrl;
+    private String name;
+    private int resId;
 
-    public YxInfo(String wallName, int picUrl) {
-        this.wallName = wallName;
-        this.picUrl = picUrl;
+    public YxInfo(String name, int resId) {
+        this.name = name;
+        this.resId = resId;
     }
 
-    public String getWallName() {
-        return wallName;
+    public String getName() {
+        return name;
     }
 
-    public int getPicUrl() {
-        return picUrl;
+    public int getResId() {
+        return resId;
     }
 }

@@ -155,8 +155,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         changeAdapter.setOnItemClickListener(new YxAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // getPicUrl holds a raw resource id here, not a URL.
-                playMusic(position, mList.get(position).getWallName(), mList.get(position).getPicUrl());
+                playMusic(position, mList.get(position).getName(), mList.get(position).getResId());
             }
 
             @Override
@@ -192,17 +191,17 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
             String mPath = ContextCompat.getExternalFilesDirs(mContext, null)[0].getAbsolutePath() + File.separator + "dubFile";
             // The file name comes from the list position, not the resource. Position 4 gives
             // "dubking4.mp3".
-            FileUtils.copyFilesFromRaw(mContext, mList.get(position).getPicUrl(), "dubking" + position + ".mp3", mPath);
+            FileUtils.copyFilesFromRaw(mContext, mList.get(position).getResId(), "dubking" + position + ".mp3", mPath);
         }
     }
 
 
-    private void playMusic(int position, String wallName, int picUrl) {
+    private void playMusic(int position, String name, int resId) {
         // reset returns the player to the Idle state. setDataSource only works from Idle, so
         // without it every tap after the first would throw IllegalStateException.
         mediaPlayer.stop();
         mediaPlayer.reset();
-        initMediaPlayer(picUrl);
+        initMediaPlayer(resId);
         rlPlay.setVisibility(View.VISIBLE);
         //设置文字可获取焦点
         tvName.setFocusable(true);
@@ -214,7 +213,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         tvName.setHorizontallyScrolling(true);
         //跑马灯属性 MARQUEE:跑马灯
         tvName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        tvName.setText(wallName);
+        tvName.setText(name);
         // Position is zero-based, but the number shown is one-based. Position 0 shows "1".
         tvNum.setText("" + (position + 1));
 
