@@ -33,8 +33,8 @@ import java.util.List;
 
 public class SoundFragment extends BaseFragment implements View.OnClickListener{
     private List<YxInfo> mList;
-    private YxAdapter changeAdapter;
-    private RecyclerView rvVideo;
+    private YxAdapter yxAdapter;
+    private RecyclerView rvSound;
     private MediaPlayer mediaPlayer;
     private RelativeLayout rlPlay;
     private MarqueeText tvName;
@@ -146,13 +146,13 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         mList.add(new YxInfo("hoho", R.raw.a65));
         mList.add(new YxInfo("尖笑", R.raw.a63));
 
-        rvVideo = (RecyclerView) view.findViewById(R.id.rv_py);
+        rvSound = (RecyclerView) view.findViewById(R.id.rv_py);
         // A span count of 1 gives a single-column list.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
-        rvVideo.setLayoutManager(linearLayoutManager);
+        rvSound.setLayoutManager(linearLayoutManager);
         Log.e("SoundLog", "mList = " + mList.size());
-        changeAdapter = new YxAdapter(mContext, mList);
-        changeAdapter.setOnItemClickListener(new YxAdapter.OnItemClickListener() {
+        yxAdapter = new YxAdapter(mContext, mList);
+        yxAdapter.setOnItemClickListener(new YxAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 playMusic(position, mList.get(position).getName(), mList.get(position).getResId());
@@ -163,7 +163,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
                 checkPermission(position);
             }
         });
-        rvVideo.setAdapter(changeAdapter);
+        rvSound.setAdapter(yxAdapter);
 
         mediaPlayer = new MediaPlayer();
 
@@ -188,10 +188,10 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         } else {
             // Uses the first of the app's external files directories, plus the "dubFile"
             // subfolder.
-            String mPath = ContextCompat.getExternalFilesDirs(mContext, null)[0].getAbsolutePath() + File.separator + "dubFile";
+            String path = ContextCompat.getExternalFilesDirs(mContext, null)[0].getAbsolutePath() + File.separator + "dubFile";
             // The file name comes from the list position, not the resource. Position 4 gives
             // "dubking4.mp3".
-            FileUtils.copyFilesFromRaw(mContext, mList.get(position).getResId(), "dubking" + position + ".mp3", mPath);
+            FileUtils.copyFilesFromRaw(mContext, mList.get(position).getResId(), "dubking" + position + ".mp3", path);
         }
     }
 
@@ -240,8 +240,8 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    Log.e("SoundLog", "what = " + i + "   extra = " + i1);
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    Log.e("SoundLog", "what = " + what + "   extra = " + extra);
                     // Returning false makes MediaPlayer also call the completion listener, which
                     // puts the button back to "play".
                     return false;
