@@ -53,7 +53,7 @@ public class MainActivityTest {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        rv = (RecyclerView) activity.findViewById(R.id.rv_py);
+        rv = activity.findViewById(R.id.rv_py);
     }
 
     private View row(int position) {

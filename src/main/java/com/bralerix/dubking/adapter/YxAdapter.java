@@ -73,8 +73,8 @@ public class YxAdapter extends RecyclerView.Adapter<YxAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_yx_name);
-            btExport = (Button) itemView.findViewById(R.id.bt_export);
+            tvName = itemView.findViewById(R.id.tv_yx_name);
+            btExport = itemView.findViewById(R.id.bt_export);
         }
     }
 }

@@ -146,7 +146,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
         mList.add(new YxInfo("hoho", R.raw.a65));
         mList.add(new YxInfo("尖笑", R.raw.a63));
 
-        rvSound = (RecyclerView) view.findViewById(R.id.rv_py);
+        rvSound = view.findViewById(R.id.rv_py);
         // A span count of 1 gives a single-column list.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
         rvSound.setLayoutManager(linearLayoutManager);
@@ -167,10 +167,10 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
 
         mediaPlayer = new MediaPlayer();
 
-        rlPlay = (RelativeLayout) view.findViewById(R.id.rl_play);
-        tvName = (MarqueeText) view.findViewById(R.id.tv_name);
-        tvNum = (TextView) view.findViewById(R.id.tv_num);
-        ivPlay = (ImageView) view.findViewById(R.id.iv_play);
+        rlPlay = view.findViewById(R.id.rl_play);
+        tvName = view.findViewById(R.id.tv_name);
+        tvNum = view.findViewById(R.id.tv_num);
+        ivPlay = view.findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(this);
 
     }
