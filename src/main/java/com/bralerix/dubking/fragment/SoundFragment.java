@@ -148,8 +148,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
 
         rvSound = view.findViewById(R.id.rv_py);
         // A span count of 1 gives a single-column list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
-        rvSound.setLayoutManager(linearLayoutManager);
+        rvSound.setLayoutManager(new GridLayoutManager(mContext, 1));
         Log.e("SoundLog", "mList = " + mList.size());
         yxAdapter = new YxAdapter(mContext, mList);
         yxAdapter.setOnItemClickListener(new YxAdapter.OnItemClickListener() {
@@ -222,8 +221,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
 
     private void initMediaPlayer(int resId) {
         try {
-            String fileLength = "android.resource://" + mContext.getPackageName() + "/" + resId;
-            Uri uri = Uri.parse(fileLength);
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + resId);
             //资源请求对媒体播放器非法，或出现意外的请求错误，环境不允许执行请求操作，或没有适当的权限来执行该请求操作
             mediaPlayer.setDataSource(mContext, uri);
             mediaPlayer.setLooping(false);
