@@ -2,6 +2,7 @@ package com.bralerix.dubking.fragment;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SoundFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sound, container, false);
-        setStatusBarColor(view, R.id.tv_status_bar, 0);
+        setStatusBarColor(view, R.id.tv_status_bar, Color.TRANSPARENT);
         initView(view);
         return view;
     }
